@@ -48,7 +48,7 @@ public class BaiduOCR {
             if (resultCode == Activity.RESULT_OK) {
                 String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
                 if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
-                    if (!OCR.getInstance().hasGotToken() && !OCR.getInstance().getAccessToken().hasExpired()){
+                    if (OCR.getInstance().hasGotToken() && !OCR.getInstance().getAccessToken().hasExpired()){
                         onRecognizeGeneral(context, listener);
                     } else {
                         // The token is fetched first and recognition runs from its callback. A

@@ -185,8 +185,8 @@ public class JlpsiPlugin extends CordovaPlugin {
                 getOCRIdCard(callbackContext);
             } else if (callbackContext != null) {
                 callbackContext.error("没有赋予存储或相机权限，无法使用此功能！");
+                callbackContext = null;
             }
-            callbackContext = null;
         }
     }
 }
