@@ -31,6 +31,7 @@ class WebPage {
 
     /** Starts MainActivity as Android starts the launcher, with the given "auth" extra. */
     static WebPage start(String auth) {
+        // AEyeApi keeps the activity it was first given; each test starts the app anew.
         AEyeApi.aEyeApi = null;
         android.content.Context app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
