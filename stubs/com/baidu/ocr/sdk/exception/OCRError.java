@@ -4,14 +4,8 @@ package com.baidu.ocr.sdk.exception;
  * Stand-in for the cloud OCR SDK's error, which no registry here serves (see README).
  */
 public class OCRError extends Exception {
-    private final int errorCode;
 
     public OCRError(int errorCode, String message) {
-        super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+        super(errorCode + ": " + message);
     }
 }
