@@ -30,7 +30,7 @@ public class AEyeApi implements AEFaceInterface {
     }
 
     public static AEyeApi getInstance(Activity activity) {
-        if (aEyeApi == null)
+        if (aEyeApi == null || aEyeApi.activity != activity)
             aEyeApi = new AEyeApi(activity);
         return aEyeApi;
     }

@@ -1,6 +1,7 @@
 package com.braviria.cordova.siperpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,14 @@ public class FaceRecognitionTest {
         assertEquals(2, result.getInt("status"));
         assertEquals(0, result.getJSONArray("imageString").length());
         assertEquals(0, result.getJSONArray("aliveString").length());
+    }
+
+    @Test
+    public void reopenedAppRecognizesOnItsNewScreen() {
+        WebPage.start(null);
+        WebPage reopened = WebPage.start(null);
+
+        assertSame(reopened.activity, AEyeApi.getInstance().getActivity());
     }
 
     @Test

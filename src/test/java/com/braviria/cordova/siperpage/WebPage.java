@@ -7,8 +7,6 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import com.braviria.jlpsi.api.AEyeApi;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,8 +29,6 @@ class WebPage {
 
     /** Starts MainActivity as Android starts the launcher, with the given "auth" extra. */
     static WebPage start(String auth) {
-        // AEyeApi keeps the activity it was first given; each test starts the app anew.
-        AEyeApi.aEyeApi = null;
         android.content.Context app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

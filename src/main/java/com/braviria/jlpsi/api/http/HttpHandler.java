@@ -88,7 +88,7 @@ public class HttpHandler extends Handler {
      * @param message
      */
     protected void connectError(Message message) {
-        Toast.makeText(context, "网络异常", 3000).show();
+        Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
     }
 
     public static final String removeBOM(String data) {

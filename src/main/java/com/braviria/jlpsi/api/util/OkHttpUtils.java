@@ -71,6 +71,8 @@ public class OkHttpUtils {
                 FileOutputStream fos = null;
                 try
                 {
+                    // 错误状态的应答体不是安装包, 按下载失败处理
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     is = response.body().byteStream();
                     // 储存下载文件的目录
                     String destFileDir= Environment.getExternalStorageDirectory().getAbsolutePath();

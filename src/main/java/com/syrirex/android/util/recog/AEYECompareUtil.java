@@ -97,7 +97,7 @@ public class AEYECompareUtil {
 	 * 通过bitmap获得可比对的特征
 	 * 
 	 * @param mBitmap2
-	 * @return
+	 * @return 特征, 切图失败或检测不到人脸时为null
 	 */
 	public float[] getFeature(Bitmap mBitmap2) {
 		// 初始化Raw
@@ -111,11 +111,17 @@ public class AEYECompareUtil {
 		}else {
 			mBitmap = mBitmap2;
 		}
+		if (mBitmap == null) {
+			return null;
+		}
 
 		// 获取正脸坐标
 		Rect[] mRect = AEYEFaceUtil.getFaceInstance()
 				.AEYE_Search_Face(get_gray(mBitmap),
 						mBitmap.getWidth(), mBitmap.getHeight());
+		if (mRect == null || mRect.length == 0) {
+			return null;
+		}
 
 		// 初始化识别模块
 		long hFaceRec = UtilFaceRecog.getInstance().FaceRecCreate();
@@ -145,7 +151,7 @@ public class AEYECompareUtil {
 	 * 
 	 * @param srcBitmap1
 	 * @param srBitmap2
-	 * @return
+	 * @return 相似度, 任一张图片检测不到人脸时为null
 	 */
 	public String AEYE_Bitmap_Compare(Bitmap srcBitmap1,
 			Bitmap srBitmap2) {
@@ -155,7 +161,9 @@ public class AEYECompareUtil {
 				Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/compare_model/cmp_vlight_model.dat");
 
-		getFeature(srcBitmap1);
+		if (getFeature(srcBitmap1) == null || getFeature(srBitmap2) == null) {
+			return null;
+		}
 
 		// 计算比对分数
 		confidence = UtilFaceRecog.getInstance().
@@ -170,7 +178,7 @@ public class AEYECompareUtil {
 	 * 
 	 * @param srcBitmap1
 	 * @param listBitmap
-	 * @return
+	 * @return 比分信息, 列表为空时没有比分; 任一张图片检测不到人脸时为null
 	 */
 	public String AEYE_Bitmap_Compare(Bitmap srcBitmap1,
 			List<Bitmap> listBitmap) {
@@ -180,7 +188,9 @@ public class AEYECompareUtil {
 						+ "/compare_model/cmp_vlight_model.dat");
 
 		// 获取第一张图片的比对特征
-		getFeature(srcBitmap1);
+		if (getFeature(srcBitmap1) == null) {
+			return null;
+		}
 
 		// JSON 对象
 		JSONObject mres = new JSONObject();
@@ -192,11 +202,15 @@ public class AEYECompareUtil {
 		float totalScore = 0.0f;
 
 		for (int i = 0; i < listBitmap.size(); i++) {
+			float[] feature = getFeature(listBitmap.get(i));
+			if (feature == null) {
+				return null;
+			}
 
 			float baysianScore = UtilFaceRecog.getInstance()
 					.FaceRecCalcJointBaysianScore(
 							getFeature(srcBitmap1),
-							getFeature(listBitmap.get(i)));
+							feature);
 
 			mScoreArray[i] = (600.0f + baysianScore) / 800.0f;
 			totalScore = totalScore + ((600.0f + baysianScore) / 800.0f);
@@ -204,6 +218,9 @@ public class AEYECompareUtil {
 		}
 
 		Arrays.sort(mScoreArray);
+		if (mScoreArray.length == 0) {
+			return mres.toString();
+		}
 		try {
 
 			// 最终比较结果的信息，最高的，最低的和平均的
@@ -307,6 +324,19 @@ public class AEYECompareUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 关闭流, 删掉没有拷贝完的模型, 下次初始化时重新拷贝
+			try {
+				if (is != null) is.close();
+			} catch (Exception e1) {
+			}
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e1) {
+			}
+			if (fos != null) {
+				getFile(Environment.getExternalStorageDirectory()
+						.getAbsolutePath() + "/compare_model/" + fileName).delete();
+			}
 		}
 
 	}
