@@ -161,13 +161,15 @@ public class AEYECompareUtil {
 				Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/compare_model/cmp_vlight_model.dat");
 
-		if (getFeature(srcBitmap1) == null || getFeature(srBitmap2) == null) {
+		float[] feature1 = getFeature(srcBitmap1);
+		float[] feature2 = getFeature(srBitmap2);
+		if (feature1 == null || feature2 == null) {
 			return null;
 		}
 
 		// 计算比对分数
 		confidence = UtilFaceRecog.getInstance().
-		FaceRecCalcJointBaysianScore(getFeature(srcBitmap1), getFeature(srBitmap2));
+		FaceRecCalcJointBaysianScore(feature1, feature2);
 
 		String baysianScore = Float.toString((confidence + 600.0f) / 800.0f);
 		return baysianScore;
