@@ -16,7 +16,7 @@ public class MainAppliation extends Application {
         ImageLoadUtil.initImageLoader(this);
     }
 
-    public String getDeviceId_2() {
+    public String getPhoneDeviceId() {
         return deviceId;
     }
 

@@ -40,7 +40,7 @@ public class MainActivityTest {
         assertTrue(((CordovaWebViewEngine.EngineView) webView).getCordovaWebView().getPluginManager()
                 .getPlugin("JlpsiPlugin") instanceof JlpsiPlugin);
         assertTrue(ImageLoader.getInstance().isInited());
-        assertEquals("860000000000017", ((MainAppliation) app).getDeviceId_2());
+        assertEquals("860000000000017", ((MainAppliation) app).getPhoneDeviceId());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class HttpHandler extends Handler {
      * 在任意点击对话框以外的屏幕时，对话框不会消失，所以要加上：
      * progressDialog.setCanceledOnTouchOutside(false);
      */
-    public void showLoadingDialog1() {
+    public void showLoadingDialog() {
         progressDialog = new AlertDialog.Builder(context).create();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
