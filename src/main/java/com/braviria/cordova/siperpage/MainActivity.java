@@ -86,7 +86,7 @@ public class MainActivity extends CordovaActivity {
      * 检查更新. 更新服务器的地址可由系统属性 jlpsi.update.url 指定
      */
     public void checkVersion() {
-        final String url = System.getProperty("jlpsi.update.url", Constants.VISION_UPDATE);
+        final String url = System.getProperty("jlpsi.update.url", Constants.VERSION_UPDATE);
         new Thread(new Runnable() {
             @Override
             public void run() {
