@@ -80,11 +80,9 @@ public class JlpsiPlugin extends CordovaPlugin {
             activity.toPhone(String.valueOf(args.get(0)));
             callbackContext.success("success");
         } else if (action.equals("sdk")) {
-            String str = String.valueOf(Build.VERSION.RELEASE);
-            callbackContext.success(str);
+            callbackContext.success(Build.VERSION.RELEASE);
         } else if (action.equals("model")) {
-            String str = Build.MODEL;
-            callbackContext.success(str);
+            callbackContext.success(Build.MODEL);
         } else if (action.equals("getOCRIdCard")) {
             // With permission held, the camera opens at once. Otherwise the callback is stored and
             // the flow resumes in onRequestPermissionResult under request code 1000.

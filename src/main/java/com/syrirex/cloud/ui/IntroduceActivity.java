@@ -24,11 +24,11 @@ public class IntroduceActivity extends Activity {
 
         step = 1;
 
-        induceStep1 = (LinearLayout) findViewById(R.id.induceStep1);
-        induceStep2 = (LinearLayout) findViewById(R.id.induceStep2);
-        induceStep3 = (LinearLayout) findViewById(R.id.induceStep3);
+        induceStep1 = findViewById(R.id.induceStep1);
+        induceStep2 = findViewById(R.id.induceStep2);
+        induceStep3 = findViewById(R.id.induceStep3);
 
-        induceNext = (TextView) findViewById(R.id.induceNext);
+        induceNext = findViewById(R.id.induceNext);
         induceNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class IntroduceActivity extends Activity {
                 }
             }
         });
-        inducePass = (ImageView) findViewById(R.id.inducePass);
+        inducePass = findViewById(R.id.inducePass);
         inducePass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

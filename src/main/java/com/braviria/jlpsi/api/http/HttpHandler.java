@@ -122,7 +122,7 @@ public class HttpHandler extends Handler {
                 String result = (String) msg.obj;
                 Log.e(context.getClass().getSimpleName(),
                         "http connection return." + result);
-                succeed((String) msg.obj);
+                succeed(result);
                 break;
         }
     }

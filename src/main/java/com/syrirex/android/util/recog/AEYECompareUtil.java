@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -197,8 +196,6 @@ public class AEYECompareUtil {
 		// JSON 对象
 		JSONObject mres = new JSONObject();
 
-		new JSONArray();
-
 		// 比分列表
 		float[] mScoreArray = new float[listBitmap.size()];
 		float totalScore = 0.0f;
@@ -286,7 +283,7 @@ public class AEYECompareUtil {
 				green = ((grey & 0x0000FF00) >> 8);
 				blue = (grey & 0x000000FF);
 
-				grey = (int) ((float) red * 0.299 + (float) green * 0.587 + (float) blue * 0.114);
+				grey = (int) (red * 0.299 + green * 0.587 + blue * 0.114);
 
 				gray_pixels[w * i + j] = (byte) grey;
 			}
