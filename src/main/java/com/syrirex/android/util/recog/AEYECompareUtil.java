@@ -189,7 +189,8 @@ public class AEYECompareUtil {
 						+ "/compare_model/cmp_vlight_model.dat");
 
 		// 获取第一张图片的比对特征
-		if (getFeature(srcBitmap1) == null) {
+		float[] srcFeature = getFeature(srcBitmap1);
+		if (srcFeature == null) {
 			return null;
 		}
 
@@ -208,7 +209,7 @@ public class AEYECompareUtil {
 
 			float baysianScore = UtilFaceRecog.getInstance()
 					.FaceRecCalcJointBaysianScore(
-							getFeature(srcBitmap1),
+							srcFeature,
 							feature);
 
 			mScoreArray[i] = (600.0f + baysianScore) / 800.0f;
